@@ -16,10 +16,11 @@ public class ReflectUtils {
         int paramLength = parameters != null && parameters.length != 0 ? parameters.length : 0;
         Class<?>[] parameterTypes = null;
         if (paramLength != 0) {
-            // Parameter types are left unset
+            // Each parameter type is its argument's class
             parameterTypes = new Class[paramLength];
 
             for(int i = 0; i < parameterTypes.length; ++i) {
+                parameterTypes[i] = parameters[i].getClass();
             }
         }
 
