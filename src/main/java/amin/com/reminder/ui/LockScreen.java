@@ -61,6 +61,7 @@ public class LockScreen extends Activity {
     private int count;
     Vibrator vibrator;
     private MediaPlayer mediaPlayer;
+    private Timer timer;
     private AdView mAdView;
 
     private void initBannerAd() {
@@ -117,9 +118,9 @@ public class LockScreen extends Activity {
         currenttime = 0;
         final Calendar cal = Calendar.getInstance();
         long one_min = 1000 * 60;
-        // The snooze target is fixed here, when the screen opens, not when snooze is tapped. Index
-        // 2, the default here, gives now + 15 * 60000 = now + 900000 ms. An index outside 0–5
-        // leaves currenttime at 0.
+        // The snooze target is set here, when the screen opens, and moved on by the time that has
+        // passed when snooze is tapped. Index 2, the default here, gives now + 15 * 60000 = now +
+        // 900000 ms. An index outside 0–5 leaves currenttime at 0.
         int snoz = SharedPrefsUtils.getIntegerPreference(LockScreen.this, "alarm_snooz_time", 2);
 
         // positions match the snooze choices 5, 10, 15, 20, 30 and 60 minutes in the settings
@@ -178,8 +179,9 @@ public class LockScreen extends Activity {
         count = 0;
         // Runs on the Timer thread every 7 s, starting at once. While count < 10 (about 70 s) it
         // re-triggers vibration if enabled, and after that it stops vibration and sound. Setting
-        // count to 10 elsewhere makes the next tick stop them.
-        new Timer().schedule(new TimerTask() {
+        // count to 10 elsewhere makes the next tick stop them. onDestroy cancels the timer.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Log.d(TAG, "run: " + count);
@@ -205,12 +207,14 @@ public class LockScreen extends Activity {
         }, 0, 7000);
 
         // The default alarm tone is the fallback whenever no tone is stored or loading the stored
-        // one throws.
+        // one throws or fails. Each player that is replaced is released first.
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
         mediaPlayer = MediaPlayer.create(getApplicationContext(), notification);
 
 
         try {
+            if (mediaPlayer != null)
+                mediaPlayer.release();
             if (SharedPrefsUtils.getStringPreference(this, SharedPrefsUtils.ALARM_TONE) != null) {
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(SharedPrefsUtils.getStringPreference(this, SharedPrefsUtils.ALARM_TONE)));
                 Log.d(TAG, "onCreate: 1");
@@ -228,7 +232,9 @@ public class LockScreen extends Activity {
             Log.d(TAG, "onCreate: " + e);
 
         }
-        if (SharedPrefsUtils.getBooleanPreference(this, "alarm_sound", true)) {
+        if (mediaPlayer == null)
+            mediaPlayer = MediaPlayer.create(getApplicationContext(), notification);
+        if (mediaPlayer != null && SharedPrefsUtils.getBooleanPreference(this, "alarm_sound", true)) {
 
             mediaPlayer.start();
         }
@@ -246,7 +252,8 @@ public class LockScreen extends Activity {
 
         snoozeButton = (Button) mWrapperView.findViewById(R.id.button);
         // The first tap only relabels the button and shows a toast. The next tap stops sound and
-        // vibration, schedules the snooze broadcast at currenttime and finishes.
+        // vibration, schedules the snooze broadcast at currenttime plus the time since the screen
+        // opened, and finishes.
         snoozeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -262,7 +269,7 @@ public class LockScreen extends Activity {
 
                     if (mediaPlayer != null)
                         mediaPlayer.stop();
-                    alarmManager.set(AlarmManager.RTC_WAKEUP, currenttime, pendingIntent);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, currenttime + Calendar.getInstance().getTimeInMillis() - cal.getTimeInMillis(), pendingIntent);
                     finish();
                 }
 
@@ -320,10 +327,15 @@ public class LockScreen extends Activity {
 
     /**
      * The wrapper was added to WindowManager directly, so it must be removed here or it stays on
-     * screen after the activity ends.
+     * screen after the activity ends. The timer, vibration and player end with the screen.
      */
     @Override
     public void onDestroy() {
+        timer.cancel();
+        if (vibrator != null)
+            vibrator.cancel();
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mWinManager.removeView(mWrapperView);
         mWrapperView.removeAllViews();
         super.onDestroy();

@@ -58,8 +58,8 @@ public class ReminderSettingsActivity extends AppCompatActivity implements Adapt
 
     /**
      * Resolves the picked content URI to a path through the DATA column, reading the first row. A
-     * null cursor falls back to the URI's own path. The result is used only for the displayed file
-     * name.
+     * null cursor, a missing DATA column or no row falls back to the URI's own path. The result is
+     * used only for the displayed file name.
      */
     private String getRealPathFromURI(Uri contentUri) {
         String result;
@@ -67,9 +67,8 @@ public class ReminderSettingsActivity extends AppCompatActivity implements Adapt
         if (cursor == null) {
             result = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            result = cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : contentUri.getPath();
             cursor.close();
         }
         return result;

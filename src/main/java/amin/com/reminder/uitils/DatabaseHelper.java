@@ -108,9 +108,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
 
         // With no matching row the cursor is empty and getString throws; a null stored repeat
-        // makes parseInt throw. The cursor is not closed here.
-        return new Reminder(Integer.parseInt(cursor.getString(0)), cursor.getString(1),
+        // makes parseInt throw.
+        Reminder reminder = new Reminder(Integer.parseInt(cursor.getString(0)), cursor.getString(1),
                 cursor.getString(3), cursor.getString(2), Integer.parseInt(cursor.getString(4)));
+        cursor.close();
+        return reminder;
     }
 
     // Getting All Reminders
@@ -138,6 +140,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 reminderList.add(reminder);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return reminder list
         return reminderList;

@@ -16,6 +16,8 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -34,7 +36,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,6 +97,17 @@ public class LockScreenTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
         assertTrue(vibrating());
         assertEquals(1, ((android.view.ViewGroup) lockView().findViewById(R.id.banner_container)).getChildCount());
+    }
+
+    @Test
+    public void unreadableStoredTonePlaysTheDefaultTone() {
+        Uri gone = Uri.parse("content://media/external/audio/media/404");
+        SharedPrefsUtils.setStringPreference(app, SharedPrefsUtils.ALARM_TONE, gone.toString());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, gone), new IOException());
+        Robolectric.buildActivity(LockScreen.class, fire("08:00", 4)).setup();
+        ShadowMediaPlayer playing = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), playing.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, playing.getState());
     }
 
     @Test

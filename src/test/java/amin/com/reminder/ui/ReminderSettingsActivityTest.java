@@ -109,6 +109,16 @@ public class ReminderSettingsActivityTest {
     }
 
     @Test
+    public void pickedToneWithNoMediaRowIsStoredUnderItsOwnName() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        settings.findViewById(R.id.btnReminderTone).performClick();
+        Uri gone = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "404");
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(gone));
+        assertEquals(gone.toString(), SharedPrefsUtils.getStringPreference(app, SharedPrefsUtils.ALARM_TONE));
+        assertEquals("404", SharedPrefsUtils.getStringPreference(app, SharedPrefsUtils.ALARM_TONE_NAME));
+    }
+
+    @Test
     public void upArrowGoesBack() {
         assertTrue((settings.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         shadowOf(settings).clickMenuItem(android.R.id.home);
