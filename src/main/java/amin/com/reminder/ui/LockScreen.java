@@ -125,35 +125,28 @@ public class LockScreen extends Activity {
 
         // positions match the snooze choices 5, 10, 15, 20, 30 and 60 minutes in the settings
         if (snoz == 0) {
-            long timeInMilliS = cal.getTimeInMillis();
-            currenttime = timeInMilliS + 5 * one_min;
+            currenttime = cal.getTimeInMillis() + 5 * one_min;
         }
         if (snoz == 1) {
-            long timeInMilliS = cal.getTimeInMillis();
-            currenttime = timeInMilliS + 10 * one_min;
+            currenttime = cal.getTimeInMillis() + 10 * one_min;
         }
         if (snoz == 2) {
-            long timeInMilliS = cal.getTimeInMillis();
-            currenttime = timeInMilliS + 15 * one_min;
+            currenttime = cal.getTimeInMillis() + 15 * one_min;
         }
         if (snoz == 3) {
-            long timeInMilliS = cal.getTimeInMillis();
-            currenttime = timeInMilliS + 20 * one_min;
+            currenttime = cal.getTimeInMillis() + 20 * one_min;
         }
         if (snoz == 4) {
-            long timeInMilliS = cal.getTimeInMillis();
-            currenttime = timeInMilliS + 30 * one_min;
+            currenttime = cal.getTimeInMillis() + 30 * one_min;
         }
         if (snoz == 5) {
-            long timeInMilliS = cal.getTimeInMillis();
-            currenttime = timeInMilliS + 60 * one_min;
+            currenttime = cal.getTimeInMillis() + 60 * one_min;
         }
 
         Log.d(TAG, "onClick: snooz" + "-------------------------" + snoz + "-------" + currenttime);
 
 
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        mAlarmID = getIntent().getStringExtra("alarmID");
 
         final int alarmKey = getIntent().getIntExtra("alarmKey", 0);
         mAlarmID = getIntent().getStringExtra("alarmID");
@@ -250,7 +243,7 @@ public class LockScreen extends Activity {
         mWinManager.addView(mWrapperView, localLayoutParams);
 
 
-        snoozeButton = (Button) mWrapperView.findViewById(R.id.button);
+        snoozeButton = mWrapperView.findViewById(R.id.button);
         // The first tap only relabels the button and shows a toast. The next tap stops sound and
         // vibration, schedules the snooze broadcast at currenttime plus the time since the screen
         // opened, and finishes.
@@ -312,7 +305,7 @@ public class LockScreen extends Activity {
 
         // "hh" is 12-hour time without AM/PM, so 14:05 shows as 02:05.
         CharSequence s = DateFormat.format("hh:mm", new Date().getTime());
-        mTextViewTime = (TextView) mWrapperView.findViewById(R.id.tvAlarmTimeLockScreenActivity);
+        mTextViewTime = mWrapperView.findViewById(R.id.tvAlarmTimeLockScreenActivity);
         mTextViewTime.setText(s);
         Log.d(TAG, "onCreate: inLockScreen " + mAlarmID);
 

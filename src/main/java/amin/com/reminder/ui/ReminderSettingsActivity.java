@@ -105,7 +105,7 @@ public class ReminderSettingsActivity extends AppCompatActivity implements Adapt
             Toast.makeText(ReminderSettingsActivity.this, getString(R.string.sticky_notification_enabled), Toast.LENGTH_SHORT).show();
 
         } else {
-            NotificationManagerHelper.cancelNotification(ReminderSettingsActivity.this, 111101);
+            NotificationManagerHelper.cancelNotification(ReminderSettingsActivity.this, NotificationManagerHelper.STICKY_NOTIFICATION_ID);
         }
     }
 
