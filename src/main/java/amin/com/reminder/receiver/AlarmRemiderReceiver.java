@@ -29,10 +29,10 @@ public class AlarmRemiderReceiver extends BroadcastReceiver {
         int alarmKey = intent.getIntExtra("alarmKey", 0);
 
         int repeatOrNot = 0;
-        Intent intent2 = new Intent(context, LockScreen.class);
+        Intent lockScreenIntent = new Intent(context, LockScreen.class);
         // Needed because a receiver's context is not an activity and cannot start one in an
         // existing task.
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        lockScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Log.d(TAG, "onReceive: reminder time" + " " + "message: " + intent.getStringExtra("alarmMessage") + "Reminder time" + time);
 
@@ -46,22 +46,22 @@ public class AlarmRemiderReceiver extends BroadcastReceiver {
             if (reminder.getReminderTime().equals(time)) {
                 Log.d(TAG, "onReceive:from db : match found: " + reminder.getReminderMessage().toString());
                 repeatOrNot = reminder.getReminderRepeat();
-                intent2.putExtra("alarmMessage", reminder.getReminderMessage().toString());
+                lockScreenIntent.putExtra("alarmMessage", reminder.getReminderMessage().toString());
             } else {
-                boolean vol = intent.getBooleanExtra("alarmSnooz", false);
-                if (vol) {
-                    intent2.putExtra("alarmMessage", intent.getStringExtra("alarmMessage"));
+                boolean isSnooze = intent.getBooleanExtra("alarmSnooz", false);
+                if (isSnooze) {
+                    lockScreenIntent.putExtra("alarmMessage", intent.getStringExtra("alarmMessage"));
                     repeatOrNot = 1;
                 }
             }
         }
-        intent2.putExtra("alarmID", time);
-        intent2.putExtra("alarmKey", alarmKey);
-        intent2.addFlags(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
+        lockScreenIntent.putExtra("alarmID", time);
+        lockScreenIntent.putExtra("alarmKey", alarmKey);
+        lockScreenIntent.addFlags(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
 
         // With an empty reminder list nothing opens, not even for a snooze.
         if (repeatOrNot == 1)
-            context.startActivity(intent2);
+            context.startActivity(lockScreenIntent);
 
     }
 

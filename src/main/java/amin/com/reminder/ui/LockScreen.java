@@ -57,7 +57,7 @@ public class LockScreen extends Activity {
     private AlarmManager alarmManager;
     private PendingIntent pendingIntent;
     Boolean alreadyClicked = false;
-    private long currenttime = 0;
+    private long snoozeTime = 0;
     private int count;
     Vibrator vibrator;
     private MediaPlayer mediaPlayer;
@@ -115,35 +115,35 @@ public class LockScreen extends Activity {
         }
 
 
-        currenttime = 0;
+        snoozeTime = 0;
         final Calendar cal = Calendar.getInstance();
         long one_min = 1000 * 60;
         // The snooze target is set here, when the screen opens, and moved on by the time that has
         // passed when snooze is tapped. Index 2, the default here, gives now + 15 * 60000 = now +
-        // 900000 ms. An index outside 0–5 leaves currenttime at 0.
+        // 900000 ms. An index outside 0–5 leaves snoozeTime at 0.
         int snoz = SharedPrefsUtils.getIntegerPreference(LockScreen.this, "alarm_snooz_time", 2);
 
         // positions match the snooze choices 5, 10, 15, 20, 30 and 60 minutes in the settings
         if (snoz == 0) {
-            currenttime = cal.getTimeInMillis() + 5 * one_min;
+            snoozeTime = cal.getTimeInMillis() + 5 * one_min;
         }
         if (snoz == 1) {
-            currenttime = cal.getTimeInMillis() + 10 * one_min;
+            snoozeTime = cal.getTimeInMillis() + 10 * one_min;
         }
         if (snoz == 2) {
-            currenttime = cal.getTimeInMillis() + 15 * one_min;
+            snoozeTime = cal.getTimeInMillis() + 15 * one_min;
         }
         if (snoz == 3) {
-            currenttime = cal.getTimeInMillis() + 20 * one_min;
+            snoozeTime = cal.getTimeInMillis() + 20 * one_min;
         }
         if (snoz == 4) {
-            currenttime = cal.getTimeInMillis() + 30 * one_min;
+            snoozeTime = cal.getTimeInMillis() + 30 * one_min;
         }
         if (snoz == 5) {
-            currenttime = cal.getTimeInMillis() + 60 * one_min;
+            snoozeTime = cal.getTimeInMillis() + 60 * one_min;
         }
 
-        Log.d(TAG, "onClick: snooz" + "-------------------------" + snoz + "-------" + currenttime);
+        Log.d(TAG, "onClick: snooz" + "-------------------------" + snoz + "-------" + snoozeTime);
 
 
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -155,18 +155,18 @@ public class LockScreen extends Activity {
 
         // alarmSnooz=true lets the receiver show this screen again even when no stored time
         // matches.
-        Intent intent2 = new Intent(LockScreen.this, AlarmRemiderReceiver.class);
-        intent2.putExtra("alarmID", mAlarmID);
+        Intent snoozeIntent = new Intent(LockScreen.this, AlarmRemiderReceiver.class);
+        snoozeIntent.putExtra("alarmID", mAlarmID);
 
         Log.d(TAG, "onCreate: alarm message: " + mAlarmMessage);
-        intent2.putExtra("alarmMessage", mAlarmMessage);
-        intent2.putExtra("alarmSnooz", true);
-        intent2.putExtra("alarmKey", alarmKey);
+        snoozeIntent.putExtra("alarmMessage", mAlarmMessage);
+        snoozeIntent.putExtra("alarmSnooz", true);
+        snoozeIntent.putExtra("alarmKey", alarmKey);
 
 
         // alarmKey is the request code, so each reminder has its own PendingIntent. The stop
         // button builds one with the same key and class to cancel it.
-        pendingIntent = PendingIntent.getBroadcast(LockScreen.this, alarmKey, intent2, 0);
+        pendingIntent = PendingIntent.getBroadcast(LockScreen.this, alarmKey, snoozeIntent, 0);
 
 
         count = 0;
@@ -245,7 +245,7 @@ public class LockScreen extends Activity {
 
         snoozeButton = mWrapperView.findViewById(R.id.button);
         // The first tap only relabels the button and shows a toast. The next tap stops sound and
-        // vibration, schedules the snooze broadcast at currenttime plus the time since the screen
+        // vibration, schedules the snooze broadcast at snoozeTime plus the time since the screen
         // opened, and finishes.
         snoozeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,7 +262,7 @@ public class LockScreen extends Activity {
 
                     if (mediaPlayer != null)
                         mediaPlayer.stop();
-                    alarmManager.set(AlarmManager.RTC_WAKEUP, currenttime + Calendar.getInstance().getTimeInMillis() - cal.getTimeInMillis(), pendingIntent);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, snoozeTime + Calendar.getInstance().getTimeInMillis() - cal.getTimeInMillis(), pendingIntent);
                     finish();
                 }
 

@@ -47,13 +47,13 @@ public class ReminderSettingsActivity extends AppCompatActivity implements Adapt
      * Snooze choices in minutes. The stored value is the spinner position, not the minutes, and
      * LockScreen maps each position back, so the order must stay in step with it.
      */
-    private String[] sinnerSnoozTimeArray = {"5", "10", "15", "20", "30", "60"};
+    private String[] spinnerSnoozTimeArray = {"5", "10", "15", "20", "30", "60"};
     SwitchCompat vibrationSwitch;
     SwitchCompat soundSwitch;
     SwitchCompat stickyNotificationSwitch;
     Button reminderToneButton;
     private String TAG = "settingAct";
-    private static final int USER_IMG_REQUEST = 11;
+    private static final int REMINDER_TONE_REQUEST = 11;
     private static final int EXTERNAL_STORAGE_CODE = 76;
 
     /**
@@ -122,18 +122,18 @@ public class ReminderSettingsActivity extends AppCompatActivity implements Adapt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Any other result, such as a cancelled picker, leaves the stored tone unchanged.
-        if (resultCode == RESULT_OK && requestCode == USER_IMG_REQUEST) {
+        if (resultCode == RESULT_OK && requestCode == REMINDER_TONE_REQUEST) {
             Uri uri = data.getData();
             String uriString = uri.toString();
             File myFile = new File(uriString);
             String path = myFile.getAbsolutePath();
             Log.d(TAG, "onActivityResult:p " + path + myFile.getPath());
-            File mediSourceFile = new File(getRealPathFromURI(uri));
-            Log.d(TAG, "onActivityResult: www" + mediSourceFile.getPath());
+            File mediaSourceFile = new File(getRealPathFromURI(uri));
+            Log.d(TAG, "onActivityResult: www" + mediaSourceFile.getPath());
 
-            reminderToneButton.setText(": " + mediSourceFile.getName());
+            reminderToneButton.setText(": " + mediaSourceFile.getName());
             SharedPrefsUtils.setStringPreference(this, SharedPrefsUtils.ALARM_TONE, data.getData().toString());
-            SharedPrefsUtils.setStringPreference(this, "alarm_tone_name", mediSourceFile.getName());
+            SharedPrefsUtils.setStringPreference(this, "alarm_tone_name", mediaSourceFile.getName());
 
 
         }
@@ -157,7 +157,7 @@ public class ReminderSettingsActivity extends AppCompatActivity implements Adapt
                 } else {
                     Intent chooseFile = new Intent(Intent.ACTION_PICK,
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(chooseFile, USER_IMG_REQUEST);
+                    startActivityForResult(chooseFile, REMINDER_TONE_REQUEST);
                 }
 
                 break;
@@ -174,7 +174,7 @@ public class ReminderSettingsActivity extends AppCompatActivity implements Adapt
 
         snoozeTimeSpinner = findViewById(R.id.snoozTimeSpinnerActivitySettings);
         snoozeTimeSpinner.setOnItemSelectedListener(this);
-        ArrayAdapter aa = new ArrayAdapter(ReminderSettingsActivity.this, android.R.layout.simple_spinner_item, sinnerSnoozTimeArray);
+        ArrayAdapter aa = new ArrayAdapter(ReminderSettingsActivity.this, android.R.layout.simple_spinner_item, spinnerSnoozTimeArray);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         snoozeTimeSpinner.setAdapter(aa);
         snoozeTimeSpinner.setSelected(true);

@@ -24,7 +24,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "reminderManager";
 
     // Reminders table name
-    private static final String TABLE_CONTACTS = "reminderDetails";
+    private static final String TABLE_REMINDERS = "reminderDetails";
 
     // Reminders Table Columns names
     private static final String KEY_ID = "id";
@@ -60,17 +60,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // The words after each column name are SQLite declared types; an id column declared
         // INTEGER PRIMARY KEY is the rowid, so its values must be unique integers.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
+        String CREATE_REMINDERS_TABLE = "CREATE TABLE " + TABLE_REMINDERS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_TITLE + " TITLE," + KEY_TIME + " TIME,"
                 + KEY_MESSAGE + " REMINDER_MESSAGE," + KEY_REPEAT + " REPEAT" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_REMINDERS_TABLE);
     }
 
     // Upgrading database
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_REMINDERS);
 
         // Create tables again
         onCreate(db);
@@ -90,7 +90,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_TIME, reminder.getReminderTime()); // Reminder Time
 
         // Inserting Row
-        db.insert(TABLE_CONTACTS, null, values);
+        db.insert(TABLE_REMINDERS, null, values);
         //2nd argument is String containing nullColumnHack
         db.close(); // Closing database connection
     }
@@ -101,7 +101,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // table order, so the indexes below follow this list.
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cursor = db.query(TABLE_CONTACTS, new String[]{KEY_ID,
+        Cursor cursor = db.query(TABLE_REMINDERS, new String[]{KEY_ID,
                         KEY_TIME, KEY_MESSAGE, KEY_TITLE, KEY_REPEAT}, KEY_ID + "=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
         if (cursor != null)
@@ -120,7 +120,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Returns an empty list when the table has no rows.
         List<Reminder> reminderList = new ArrayList<>();
         // Select All Query
-        String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS;
+        String selectQuery = "SELECT  * FROM " + TABLE_REMINDERS;
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -150,7 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public int getRemindersCount() {
         // Counts by loading every row into the cursor; the value is the row count, 0 for an empty
         // table.
-        String countQuery = "SELECT  * FROM " + TABLE_CONTACTS;
+        String countQuery = "SELECT  * FROM " + TABLE_REMINDERS;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int count = cursor.getCount();
@@ -173,7 +173,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_MESSAGE, reminder.getReminderMessage());
 
         // updating row
-        return db.update(TABLE_CONTACTS, values, KEY_ID + " = ?",
+        return db.update(TABLE_REMINDERS, values, KEY_ID + " = ?",
                 new String[]{String.valueOf(reminder.get_id())});
     }
 
@@ -182,7 +182,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Deletes by id only; other fields of the passed reminder are ignored, and an absent id
         // deletes nothing.
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_CONTACTS, KEY_ID + " = ?",
+        db.delete(TABLE_REMINDERS, KEY_ID + " = ?",
                 new String[]{String.valueOf(reminder.get_id())});
         db.close();
     }
